@@ -27,7 +27,7 @@ public class SettingViewHolder extends MultiItemViewHolder implements View.OnCli
     @Override
     public void bind(MultiItemEntity object) {
         super.bind(object);
-        if (object == null && !(object instanceof SettingItem)) {
+        if (object == null || !(object instanceof SettingItem)) {
             return;
         }
         item = (SettingItem) object;

@@ -847,7 +847,6 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if (UNINSTALL_ACTION.equals(intent.getAction())) {
-						CleanStatsUtils.addCleanedSize(activity.getApplicationContext(), selectedSize);
 						Uri data = intent.getData();
 						if (data == null) {
 							return;
@@ -876,6 +875,7 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 									remove.remove(app);
 								}
 								selectedSize -= app.totalSize;
+								CleanStatsUtils.addCleanedSize(activity.getApplicationContext(), app.totalSize);
 
 								AppUsageManager.getInstance(activity).removePackage(app.packageName);
 								stickyRecyclerView.removeItem(item);

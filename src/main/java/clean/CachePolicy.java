@@ -1,0 +1,9 @@
+package clean;
+
+/**
+ * Whether {@link ImageLoader} keeps a loaded image in its memory cache.
+ */
+public enum CachePolicy {
+    MEMORY,
+    NONE
+}

@@ -1,0 +1,17 @@
+package com.kit.permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PermissionChecker {
+
+    /** Whether every one of the permissions is granted. */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
