@@ -100,13 +100,18 @@ public class ResultCardsTest {
         activity.getSharedPreferences("junk_clean", 0).edit().putLong("last_clean_time", 1000L).commit();
     }
 
-    private CharSequence bindJunkCard() {
-        new JunkFilesViewHolder(activity, card).bind(new ResultItem() {
+    /** The code has no junk item class: a result page gives the card any item. */
+    private static ResultItem junkItem() {
+        return new ResultItem() {
             @Override
             public int getViewType() {
                 return 7;
             }
-        });
+        };
+    }
+
+    private CharSequence bindJunkCard() {
+        new JunkFilesViewHolder(activity, card).bind(junkItem());
         return ((TextView) card.findViewById(R.id.common_result_text_content)).getText();
     }
 
@@ -114,14 +119,7 @@ public class ResultCardsTest {
     public void junkFilesCard() {
         setCleanedOnce();
         setStorage(100, 50);
-        JunkFilesViewHolder holder = new JunkFilesViewHolder(activity, card);
-        ResultItem item = new ResultItem() {
-            @Override
-            public int getViewType() {
-                return 7;
-            }
-        };
-        checkCard(holder, item, "Junk Files", "Scan for junk files and free up space.", "Clean now",
+        checkCard(new JunkFilesViewHolder(activity, card), junkItem(), "Junk Files", "Scan for junk files and free up space.", "Clean now",
                 R.id.common_result_center_phone, R.drawable.result_rubbish_img);
     }
 

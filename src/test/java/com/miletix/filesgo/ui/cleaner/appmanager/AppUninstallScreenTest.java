@@ -9,13 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,9 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import clean.AppChildItem;
 import clean.AppDetailDialog;
-import clean.AppGroupItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUninstallScreenTest {
@@ -104,18 +102,20 @@ public class AppUninstallScreenTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private void tapCheck(int position) {
+    /** The check box of a header or an app row. */
+    private ImageView checkBox(int position) {
         View row = row(position);
-        View check = row.findViewById(R.id.item_app_group_check);
-        (check != null ? check : row.findViewById(R.id.item_app_child_check)).performClick();
+        View group = row.findViewById(R.id.item_app_group_check);
+        return (ImageView) (group != null ? group : row.findViewById(R.id.item_app_child_check));
+    }
+
+    private void tapCheck(int position) {
+        checkBox(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int shownCheckLevel(int position) {
-        View row = row(position);
-        View check = row.findViewById(R.id.item_app_group_check);
-        return ((android.widget.ImageView) (check != null ? check : row.findViewById(R.id.item_app_child_check)))
-                .getDrawable().getLevel();
+        return checkBox(position).getDrawable().getLevel();
     }
 
     private void sendBroadcast(Intent intent) {
