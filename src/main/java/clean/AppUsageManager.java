@@ -69,18 +69,14 @@ public class AppUsageManager {
         this.listener = listener;
     }
 
+    /** Starts a scan; called on the main thread, which hears of its start at once. */
     public void startScan() {
+        if (listener != null) {
+            listener.onStart();
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onStart();
-                        }
-                    }
-                });
                 final List<AppUsageInfo> apps = scan();
                 mainHandler.post(new Runnable() {
                     @Override
