@@ -236,7 +236,7 @@ public class NativeAdViewHolder extends StickyViewHolder implements View.OnClick
             } else {
                 videoContainer.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                TTImage image = ad.getImageList().get(0);
+                TTImage image = null != ad.getImageList() && !ad.getImageList().isEmpty() ? ad.getImageList().get(0) : null;
                 if (image != null && image.isValid()) {
                     // The image is requested at 600x400.
                     ImageLoader.with(context).load(image.getImageUrl()).override(600, 400).into(imageView);

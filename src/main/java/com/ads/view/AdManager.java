@@ -198,9 +198,9 @@ public class AdManager {
                     String iconUrl = ad.getIconUrl();
                     String resultFlag = error.code;
                     reportResult(placementId, resultFlag, title, text, imgUrl, iconUrl);
-                    if (callback != null) {
-                        callback.onAdFailed();
-                    }
+                }
+                if (callback != null) {
+                    callback.onAdFailed();
                 }
             }
 

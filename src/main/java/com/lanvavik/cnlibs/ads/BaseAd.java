@@ -144,7 +144,7 @@ abstract class BaseAd implements Ad {
     void markClicked() {
         if (!clicked) {
             clicked = true;
-            config.getStatBuilder().reportAdImpression(this).send();
+            config.getStatBuilder().reportAdClick(this).send();
             for (AdStateListener listener : listeners) {
                 listener.onClicked(this);
             }
@@ -161,7 +161,7 @@ abstract class BaseAd implements Ad {
     void markClosed() {
         if (!closed) {
             closed = true;
-            config.getStatBuilder().reportAdClick(this).send();
+            reportGone((String) null);
             for (AdStateListener listener : listeners) {
                 listener.onClosed(this);
             }

@@ -237,8 +237,16 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
 
         @Override
         public void onHulkAdLoad() {
-            // The placement id string is read as a decimal long, e.g. "1234" -> 1234L.
-            long inMobiPlacementId = Long.valueOf(placementId).longValue();
+            // The placement id string is read as a decimal long, e.g. "1234" -> 1234L. An empty or
+            // non-numeric id fails as an invalid parameter instead of throwing.
+            long inMobiPlacementId;
+            try {
+                inMobiPlacementId = Long.valueOf(placementId).longValue();
+            } catch (NumberFormatException e) {
+                cjk errorCode = cjk.NETWORK_INVALID_PARAMETER;
+                fail(new cji(errorCode.aI, errorCode.aH));
+                return;
+            }
 
             inMobiNative = new InMobiNative(mContext, inMobiPlacementId, new NativeAdEventListener() {
                 @Override

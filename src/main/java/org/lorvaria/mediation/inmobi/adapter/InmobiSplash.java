@@ -143,6 +143,9 @@ public class InmobiSplash extends BaseCustomNetWork<cjg, cjf> {
         @Override
         public void onHulkAdDestroy() {
             // Removing all callbacks cancels any pending timeout, so it cannot fire after destroy.
+            if (mInmobiAdNative != null) {
+                mInmobiAdNative.destroy();
+            }
             mInmobiAdNative = null;
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -153,7 +156,13 @@ public class InmobiSplash extends BaseCustomNetWork<cjg, cjf> {
                 return;
             }
 
-            long aLong = Long.valueOf(mPlacementId).longValue();
+            long aLong;
+            try {
+                aLong = Long.valueOf(mPlacementId).longValue();
+            } catch (NumberFormatException e) {
+                fail(new cji(cjk.NETWORK_INVALID_PARAMETER.aI, cjk.NETWORK_INVALID_PARAMETER.aH));
+                return;
+            }
             // In wrapper mode a container is created up front, keyed by this object's hash code.
             // show(null) then renders into it.
             if (isInterWrapper) {
@@ -273,7 +282,9 @@ public class InmobiSplash extends BaseCustomNetWork<cjg, cjf> {
             skipTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Skip is reported before the view is torn down.
+                    // Skip is reported before the view is torn down, and the pending timeout is
+                    // cancelled so that time-over is not reported after it.
+                    mHandler.removeCallbacksAndMessages(null);
                     notifyAdSkip();
                     destroyView();
                 }

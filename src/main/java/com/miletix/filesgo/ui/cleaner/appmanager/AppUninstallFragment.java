@@ -365,8 +365,9 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 		AppUsageManager.getInstance(activity).setListener(new AppUsageManager.Listener() {
 			@Override
 			public void onStart() {
-				// The selected size is reset whenever a new scan starts.
+				// The selection is reset whenever a new scan starts.
 				selectedSize = 0;
+				selectedPackages.clear();
 			}
 
 			@Override
@@ -766,6 +767,7 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 		super.onDestroy();
 		unregisterReceivers();
 		unregisterUsageReceiver();
+		AppUsageManager.getInstance(activity).setListener(null);
         if (permissionGuide != null) {
             permissionGuide.dismiss();
         }
@@ -874,7 +876,9 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 								if (remove != null) {
 									remove.remove(app);
 								}
-								selectedSize -= app.totalSize;
+								if (item.checkState == STATE_CHECKED) {
+									selectedSize -= app.totalSize;
+								}
 								CleanStatsUtils.addCleanedSize(activity.getApplicationContext(), app.totalSize);
 
 								AppUsageManager.getInstance(activity).removePackage(app.packageName);
@@ -886,7 +890,8 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 								AppGroupItem group = item.group;
 								List<AppChildItem> items = group.getChildren();
 								// The group state is recomputed after the removal, counting the
-								// children that are not unchecked, as in the item check handler.
+								// children that are not unchecked: none gives an unchecked group,
+								// all gives a checked one.
 								int unchecked = items.size();
 								for (AppChildItem item2 : items) {
 									if (item2.checkState == STATE_UNCHECKED) {
@@ -895,6 +900,8 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 								}
 								if (unchecked == 0) {
 									group.checkState = STATE_UNCHECKED;
+								} else if (unchecked == items.size()) {
+									group.checkState = STATE_CHECKED;
 								} else {
 									group.checkState = STATE_PARTIAL;
 								}

@@ -306,6 +306,16 @@ public class AppUninstallScreenTest {
     }
 
     @Test
+    public void removalOfAnUncheckedListedAppKeepsTheSelectedSize() {
+        start(true);
+        tapCheck(1);
+        shadowOf(app.getPackageManager()).deletePackage("com.test.notes");
+        sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.test.notes")));
+        assertEquals(4, rows().size());
+        assertEquals("Uninstall 10.00 MB", buttonText());
+    }
+
+    @Test
     public void tappingAnAppOpensItsDetails() {
         start(true);
         row(1).performClick();
