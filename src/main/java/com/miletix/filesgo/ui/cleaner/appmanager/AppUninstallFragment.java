@@ -39,7 +39,11 @@ import clean.StickyItem;
 import clean.ImageLoader;
 import clean.CachePolicy;
 
+import com.baselib.glidemodel.AppIconModel;
+import com.baselib.glidemodel.ImageLoadChecker;
 import com.baselib.permission.PermissionGroups;
+import com.baselib.permissionguide.PermissionGuide;
+import com.baselib.permissionguide.PermissionGuideHelper;
 import com.baselib.ui.views.recyclerview.stickyrecyclerview.StickyHeaderRecyclerView;
 import com.baselib.utils.AppUtils;
 import com.baselib.utils.UsageStatsUtils;
@@ -64,7 +68,7 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 	private View usageGuide;
 
 	private boolean hasLoaded = false;
-	protected com.baselib.permissionguide.PermissionGuide permissionGuide;
+	protected PermissionGuide permissionGuide;
 	private List<String> selectedPackages = new ArrayList<>();
 	private long selectedSize;
 
@@ -76,7 +80,7 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 	private static final int SHOW_NO_APK_LAYOUT = 103;
 	private static final int SHOW_USAGE_GUIDE = 104;
 	private static final int HIDE_USAGE_GUIDE = 105;
-	private static final int SORT_LIST_DATA_FRAGMENT1 = 106;
+	private static final int SORT_LIST_DATA = 106;
 	private static final int HIDE_LOAD_DATA = 107;
 	private static final int LIST_DATA_READY = 108;
 
@@ -85,10 +89,10 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 	private static final int STATE_CHECKED = 102;
 	private static final int STATE_PARTIAL = 103;
 
-	private static final String SORT_ACTION_DATA_RELOAD = "WILL_RELOAD_DATA";
+	private static final String RELOAD_DATA_ACTION = "WILL_RELOAD_DATA";
 
-	private static final String SORT_LIST_DATA_ACTION_0 = "SORT_LIST_DATA_FRAGMENT1";
-	private static final String UNINSTALL_ACTION = "android.intent.action.PACKAGE_REMOVED";
+	private static final String SORT_LIST_DATA_ACTION = "SORT_LIST_DATA_FRAGMENT1";
+	private static final String UNINSTALL_ACTION = Intent.ACTION_PACKAGE_REMOVED;
 	private BroadcastReceiver packageReceiver;
 
 	private BroadcastReceiver usageStatsReceiver;
@@ -157,14 +161,12 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 			    if (permissionGuide != null) {
                     permissionGuide.dismiss();
                 }
-			    permissionGuide = com.baselib.permissionguide.PermissionGuideHelper.show(activity);
+			    permissionGuide = PermissionGuideHelper.show(activity);
 				break;
-			case SORT_LIST_DATA_FRAGMENT1:
+			case SORT_LIST_DATA:
 				if (!sectionList.isEmpty()) {
-					List<AppChildItem> items;
 					for (AppGroupItem section : sectionList) {
-						items = section.getChildren();
-						sortItems(items);
+						sortItems(section.getChildren());
 					}
 					refreshStickyHeader();
 				}
@@ -210,8 +212,8 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 
 	private void registerSortReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(SORT_ACTION_DATA_RELOAD);
-		intentFilter.addAction(SORT_LIST_DATA_ACTION_0);
+		intentFilter.addAction(RELOAD_DATA_ACTION);
+		intentFilter.addAction(SORT_LIST_DATA_ACTION);
 
 		// The null check keeps this receiver from being created and registered more than once.
 		if (sortReceiver == null) {
@@ -219,14 +221,14 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					String action = intent.getAction();
-					if (SORT_ACTION_DATA_RELOAD.equals(action)) {
+					if (RELOAD_DATA_ACTION.equals(action)) {
 						handler.sendEmptyMessage(LOAD_DATA);
 					}
-					if (SORT_LIST_DATA_ACTION_0.equals(action)) {
+					if (SORT_LIST_DATA_ACTION.equals(action)) {
 						// Only the sort type changes here; the handler applies it to every section
 						// already built.
 						sortType = intent.getIntExtra("sort_type", 0);
-						handler.sendEmptyMessage(SORT_LIST_DATA_FRAGMENT1);
+						handler.sendEmptyMessage(SORT_LIST_DATA);
 					}
 
 				}
@@ -240,18 +242,18 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 
 
 	private void initViews(View contentView) {
-		noApkLayout = (LinearLayout) contentView.findViewById(R.id.fragment_app_uninstall_noapk_ll);
+		noApkLayout = contentView.findViewById(R.id.fragment_app_uninstall_noapk_ll);
 		emptyProgress = contentView.findViewById(R.id.empty_progress);
 
 		usageGuide = contentView.findViewById(R.id.fragment_app_uninstall_usage_guide);
-		usageGuideButton = (TextView) contentView.findViewById(R.id.fragment_app_uninstall_usage_guidebtn);
+		usageGuideButton = contentView.findViewById(R.id.fragment_app_uninstall_usage_guidebtn);
 		usageGuideButton.setOnClickListener(this);
 		
-		cleanButton = (TextView) contentView.findViewById(R.id.fragment_app_uninstall_clean_btn);
+		cleanButton = contentView.findViewById(R.id.fragment_app_uninstall_clean_btn);
 		cleanButton.setOnClickListener(this);
 
 
-		stickyRecyclerView = (StickyHeaderRecyclerView) contentView.findViewById(R.id.fragment_app_uninstall_rv);
+		stickyRecyclerView = contentView.findViewById(R.id.fragment_app_uninstall_rv);
 		// Headers scroll with the list instead of sticking at the top.
 		stickyRecyclerView.setUseStickyHeader(false);
 		stickyRecyclerView.setCallback(new StickyHeaderRecyclerView.Callback() {
@@ -324,12 +326,12 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 						section.listener = groupListener;
 						section.rarelyUsed = true;
 						items = section.getChildren();
-						for (AppUsageInfo app1 : rarelyList) {
+						for (AppUsageInfo app : rarelyList) {
 							item = new AppChildItem(activity);
 							item.group = section;
 							item.rarelyUsed = true;
 							item.listener = itemListener;
-							item.appInfo = app1;
+							item.appInfo = app;
 							items.add(item);
 						}
 						data.add(section);
@@ -341,14 +343,13 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 						section = new AppGroupItem();
 						section.listener = groupListener;
 						items = section.getChildren();
-						AppChildItem item1;
-						for (AppUsageInfo app2 : unusedList) {
-							item1 = new AppChildItem(activity);
-							item1.group = section;
-							item1.rarelyUsed = false;
-							item1.listener = itemListener;
-							item1.appInfo = app2;
-							items.add(item1);
+						for (AppUsageInfo app : unusedList) {
+							item = new AppChildItem(activity);
+							item.group = section;
+							item.rarelyUsed = false;
+							item.listener = itemListener;
+							item.appInfo = app;
+							items.add(item);
 						}
 						data.add(section);
 						sectionList.add(section);
@@ -445,9 +446,9 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 					if (lhsItem.appInfo == null || rhsItem.appInfo == null) {
 						return 0;
 					}
-					String appName1 = (String) AppUtils.getAppName(activity, lhsItem.appInfo.packageName);
-					String appName2 = (String) AppUtils.getAppName(activity, rhsItem.appInfo.packageName);
-					return appName1.compareTo(appName2);
+					String lhsName = AppUtils.getAppName(activity, lhsItem.appInfo.packageName);
+					String rhsName = AppUtils.getAppName(activity, rhsItem.appInfo.packageName);
+					return lhsName.compareTo(rhsName);
 				case 3:
 					return 0;
 				case 4:
@@ -520,9 +521,9 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 			    		return 1;
 			    	}
 				case 2:
-					String appName1 = (String) AppUtils.getAppName(activity, lhs.packageName);
-					String appName2 = (String) AppUtils.getAppName(activity, rhs.packageName);
-					return appName1.compareTo(appName2);
+					String lhsName = AppUtils.getAppName(activity, lhs.packageName);
+					String rhsName = AppUtils.getAppName(activity, rhs.packageName);
+					return lhsName.compareTo(rhsName);
 				case 3:
 					return 0;
 				case 4:
@@ -620,8 +621,8 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 				AppGroupItem group = checkableItem.group;
 				List<AppChildItem> items = group.getChildren();
 				int checked = 0;
-				for (AppChildItem item2 : items) {
-					if (item2.checkState == STATE_CHECKED) {
+				for (AppChildItem child : items) {
+					if (child.checkState == STATE_CHECKED) {
 						checked++;
 					}
 				}
@@ -643,13 +644,13 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 				// This counts the children that are not unchecked. For example, with 3 children of
 				// which 1 is unchecked the count is 2, so the group becomes partial; it becomes
 				// unchecked only when the count reaches 0.
-				int unchecked = items.size();
-				for (AppChildItem item2 : items) {
-					if (item2.checkState == STATE_UNCHECKED) {
-						unchecked--;
+				int checked = items.size();
+				for (AppChildItem child : items) {
+					if (child.checkState == STATE_UNCHECKED) {
+						checked--;
 					}
 				}
-				if (unchecked == 0) {
+				if (checked == 0) {
 					group.checkState = STATE_UNCHECKED;
 				} else {
 					group.checkState = STATE_PARTIAL;
@@ -692,9 +693,9 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 			dialog = new AppDetailDialog(getActivity(), title, message.toString(), 
 					getString(R.string.wa_clean_dialog_cancel_text), getString(R.string.notify_clean_authorize_app));
 			ImageView iconView = dialog.getIconView();
-			if (com.baselib.glidemodel.ImageLoadChecker.canLoad(getActivity()) && iconView != null && !TextUtils.isEmpty(app.packageName)) {
+			if (ImageLoadChecker.canLoad(getActivity()) && iconView != null && !TextUtils.isEmpty(app.packageName)) {
 				// The icon is loaded without caching.
-				ImageLoader.with(getActivity()).using(com.baselib.glidemodel.AppIconModel.class).load(new com.baselib.glidemodel.AppIconModel(app.packageName))
+				ImageLoader.with(getActivity()).using(AppIconModel.class).load(new AppIconModel(app.packageName))
 					.cacheStrategy(CachePolicy.NONE).into(iconView);
 				iconView.setVisibility(View.VISIBLE);
 			}
@@ -790,8 +791,7 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	public static AppUninstallFragment newInstance() {
-		AppUninstallFragment fragment = new AppUninstallFragment();
-		return fragment;
+		return new AppUninstallFragment();
 	}
 
 	@Override
@@ -840,7 +840,7 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 	private void registerPackageReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(UNINSTALL_ACTION);
-		intentFilter.addAction(SORT_ACTION_DATA_RELOAD);
+		intentFilter.addAction(RELOAD_DATA_ACTION);
 		// Package-removed broadcasts carry a "package:" data URI, and a filter with no data scheme
 		// does not match intents that carry data.
 		intentFilter.addDataScheme("package");
@@ -859,22 +859,22 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 						if (TextUtils.isEmpty(packageName)) {
 							return;
 						}
-						List<StickyItem> data2 = stickyRecyclerView.getRecyclerView().getItemList();
-						List<AppUsageInfo> remove = AppUsageManager.getInstance(activity).getUninstallList();
-						StickyItem object;
+						List<StickyItem> listItems = stickyRecyclerView.getRecyclerView().getItemList();
+						List<AppUsageInfo> uninstallList = AppUsageManager.getInstance(activity).getUninstallList();
+						StickyItem listItem;
 						AppChildItem item;
 						AppUsageInfo app;
-						for (int i=0; i<data2.size(); i++) {
-							object = data2.get(i);
-							if (object == null || !(object instanceof AppChildItem)) {
+						for (int i=0; i<listItems.size(); i++) {
+							listItem = listItems.get(i);
+							if (listItem == null || !(listItem instanceof AppChildItem)) {
 								continue;
 							}
-							item = (AppChildItem) object;
+							item = (AppChildItem) listItem;
 
 							app = item.appInfo;
 							if (app != null && app.packageName != null && app.packageName.equals(packageName)) {
-								if (remove != null) {
-									remove.remove(app);
+								if (uninstallList != null) {
+									uninstallList.remove(app);
 								}
 								if (item.checkState == STATE_CHECKED) {
 									selectedSize -= app.totalSize;
@@ -892,15 +892,15 @@ public class AppUninstallFragment extends BaseFragment implements View.OnClickLi
 								// The group state is recomputed after the removal, counting the
 								// children that are not unchecked: none gives an unchecked group,
 								// all gives a checked one.
-								int unchecked = items.size();
-								for (AppChildItem item2 : items) {
-									if (item2.checkState == STATE_UNCHECKED) {
-										unchecked--;
+								int checked = items.size();
+								for (AppChildItem child : items) {
+									if (child.checkState == STATE_UNCHECKED) {
+										checked--;
 									}
 								}
-								if (unchecked == 0) {
+								if (checked == 0) {
 									group.checkState = STATE_UNCHECKED;
-								} else if (unchecked == items.size()) {
+								} else if (checked == items.size()) {
 									group.checkState = STATE_CHECKED;
 								} else {
 									group.checkState = STATE_PARTIAL;
