@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baselib.glidemodel.GlideUtils;
 import com.baselib.ui.views.RippledTextView;
 import com.baselib.ui.views.recyclerview.stickyrecyclerview.StickyViewHolder;
 import com.miletix.filesgo.R;
@@ -62,9 +63,9 @@ public class CpuCoolerViewHolder extends StickyViewHolder implements View.OnClic
         titleView.setText(context.getString(R.string.cpu_cooler));
         contentView.setText(context.getString(R.string.notification_cpu_temp_ticker));
         centerImage.setVisibility(View.VISIBLE);
-        if (context != null && com.baselib.glidemodel.GlideUtils.canLoad(context)) {
+        if (context != null && GlideUtils.canLoad(context)) {
             if (centerImage != null) {
-                ImageLoader.with(context).load(Integer.valueOf(R.drawable.pic_cpucool_result)).placeholder(com.clean.files.R.color.transparent).into(centerImage);
+                ImageLoader.with(context).load(R.drawable.pic_cpucool_result).placeholder(com.clean.files.R.color.transparent).into(centerImage);
             }
         }
         newButton.setText(context.getString(R.string.cool_down));

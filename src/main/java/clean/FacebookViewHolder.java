@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baselib.glidemodel.GlideUtils;
 import com.baselib.ui.views.RippledTextView;
 import com.baselib.ui.views.recyclerview.stickyrecyclerview.StickyViewHolder;
 import com.miletix.filesgo.R;
@@ -62,9 +63,9 @@ public class FacebookViewHolder extends StickyViewHolder implements View.OnClick
         contentView.setText(String.format(Locale.US, context.getString(R.string.facebook_app_clean_home_card_desc), AppInfoUtils.getAppName(context, "com.facebook.katana")));
         newButton.setText(context.getString(com.cleanapp.av.R.string.string_immediately_clean_up));
         centerImage.setVisibility(View.VISIBLE);
-        if (context != null && com.baselib.glidemodel.GlideUtils.canLoad(context)) {
+        if (context != null && GlideUtils.canLoad(context)) {
             if (centerImage != null) {
-                ImageLoader.with(context).load(Integer.valueOf(R.drawable.pic_facebook_result)).placeholder(com.clean.files.R.color.transparent).into(centerImage);
+                ImageLoader.with(context).load(R.drawable.pic_facebook_result).placeholder(com.clean.files.R.color.transparent).into(centerImage);
             }
         }
         newButton.startRipple();

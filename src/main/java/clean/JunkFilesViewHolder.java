@@ -2,11 +2,11 @@ package clean;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baselib.glidemodel.GlideUtils;
 import com.baselib.ui.views.RippledTextView;
 import com.baselib.ui.views.recyclerview.stickyrecyclerview.StickyViewHolder;
 import com.baselib.utils.StorageUtils;
@@ -61,11 +61,11 @@ public class JunkFilesViewHolder extends StickyViewHolder implements View.OnClic
         item = (ResultItem) data;
 
         titleView.setText(context.getString(R.string.junk_files));
-        if (context != null && com.baselib.glidemodel.GlideUtils.canLoad(context)) {
+        if (context != null && GlideUtils.canLoad(context)) {
             if (centerImage != null) {
                 ImageLoader
                         .with(context)
-                        .load(Integer.valueOf(R.drawable.result_rubbish_img))
+                        .load(R.drawable.result_rubbish_img)
                         .into(centerImage);
             }
         }
@@ -94,18 +94,14 @@ public class JunkFilesViewHolder extends StickyViewHolder implements View.OnClic
                 // 48 used of 64 gives 0.75, which is below the default 0.8, so no warning shows.
                 float scale = used / (float) total;
 
-                String key = "common_result_priority.prop";
-                String keyName = "storage_used_percent";
-                float defVal = 0.8f;
-                float td = PropertyConfigReader.readFloat(context, key, keyName, defVal);
+                float threshold = PropertyConfigReader.readFloat(context, "common_result_priority.prop", "storage_used_percent", 0.8f);
                 // The threshold is printed as a float product. The default 0.8 shows as "80.0", in
                 // red.
-                String text = String.format(Locale.US, context.getString(R.string.result_rubbish_haverubbish_card), "<font color='#ED5A5A'>" + 100 * td + "</font>");
+                String text = String.format(Locale.US, context.getString(R.string.result_rubbish_haverubbish_card), "<font color='#ED5A5A'>" + 100 * threshold + "</font>");
                 //达到阈值时显示文案
-                if (scale >= td) {
+                if (scale >= threshold) {
                     // Html.fromHtml turns the font tag into a colored span.
-                    Spanned spanned = Html.fromHtml(text);
-                    contentView.setText(spanned);
+                    contentView.setText(Html.fromHtml(text));
                 }
             }
         }

@@ -23,8 +23,7 @@ public class NotificationSettingAdapter extends MultiTypeAdapter<Integer, Adapte
             if (null != sw) {
                 // Only the switch's initial state is set here. Toggling is not handled in this
                 // method.
-                boolean enable = WeatherNotifySettings.isEnabled(context);
-                sw.setCheckedImmediately(enable);
+                sw.setCheckedImmediately(WeatherNotifySettings.isEnabled(context));
             }
         } else if (item == 1) {
             helper.setText(R.id.name, ResUtils.getString(com.clean.files.R.string.clipboard_safe_notify));
@@ -32,8 +31,7 @@ public class NotificationSettingAdapter extends MultiTypeAdapter<Integer, Adapte
             if (null != sw) {
                 // The switch defaults to on until the key is stored. The key string must match
                 // whatever code writes it.
-                boolean open = PreferenceUtils.getBoolean(context, "key_dialog_clipboard_clean", true);
-                sw.setCheckedImmediately(open);
+                sw.setCheckedImmediately(PreferenceUtils.getBoolean(context, "key_dialog_clipboard_clean", true));
             }
         } else if (item == 2) {
             helper.setText(R.id.name, ResUtils.getString(R.string.reminder_setting_title));
@@ -41,8 +39,7 @@ public class NotificationSettingAdapter extends MultiTypeAdapter<Integer, Adapte
             if (null != sw) {
                 // The key spelling must match the writer exactly. The default is true, as for the
                 // clipboard row.
-                boolean open = PreferenceUtils.getBoolean(context, "key_dialog_remionder_open", true);
-                sw.setCheckedImmediately(open);
+                sw.setCheckedImmediately(PreferenceUtils.getBoolean(context, "key_dialog_remionder_open", true));
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baselib.glidemodel.GlideUtils;
 import com.baselib.ui.views.RippledTextView;
 import com.baselib.ui.views.recyclerview.stickyrecyclerview.StickyViewHolder;
 import com.miletix.filesgo.R;
@@ -61,9 +62,9 @@ public class NotificationViewHolder extends StickyViewHolder implements View.OnC
         newButton.setText(context.getString(com.cleanapp.av.R.string.string_immediately_clean_up));
         // The image is made visible before loading, so a skipped load still shows the view.
         centerImage.setVisibility(View.VISIBLE);
-        if (context != null && com.baselib.glidemodel.GlideUtils.canLoad(context)) {
+        if (context != null && GlideUtils.canLoad(context)) {
             if (centerImage != null) {
-                ImageLoader.with(context).load(Integer.valueOf(R.drawable.result_notification_img)).placeholder(com.clean.files.R.color.transparent).into(centerImage);
+                ImageLoader.with(context).load(R.drawable.result_notification_img).placeholder(com.clean.files.R.color.transparent).into(centerImage);
             }
         }
         newButton.startRipple();

@@ -34,8 +34,7 @@ public class SettingViewHolder extends MultiItemViewHolder implements View.OnCli
 
         if(null != textView) {
             // The label comes from the type code through getStringResId().
-            String text = context.getResources().getString(getStringResId(item.type));
-            textView.setText(text);
+            textView.setText(context.getResources().getString(getStringResId(item.type)));
         }
     }
 

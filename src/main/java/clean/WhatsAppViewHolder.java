@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baselib.glidemodel.GlideUtils;
 import com.baselib.ui.views.RippledTextView;
 import com.baselib.ui.views.recyclerview.stickyrecyclerview.StickyViewHolder;
 import com.miletix.filesgo.R;
@@ -14,16 +15,11 @@ import com.miletix.filesgo.ui.result.ResultItem;
 import java.util.Locale;
 
 /**
- * whatsapp
- *
+ * Result card for a messaging app's cleanup. Its title comes from the same format string as the
+ * social app card.
  */
+public class WhatsAppViewHolder extends StickyViewHolder implements View.OnClickListener {
 
-public class WhatsAppViewHolder  extends StickyViewHolder implements View.OnClickListener {
-
-    /**
-     * Result card for a messaging app's cleanup. Its title comes from the same format string as
-     * the social app card.
-     */
     private Context context;
 
     private FrameLayout centerLayout;
@@ -71,9 +67,9 @@ public class WhatsAppViewHolder  extends StickyViewHolder implements View.OnClic
         contentView.setText(context.getString(com.clean.files.R.string.app_clean_h_c_d));
         // The image is shown before loading. The load runs only when GlideUtils.canLoad allows it.
         centerImage.setVisibility(View.VISIBLE);
-        if (context != null && com.baselib.glidemodel.GlideUtils.canLoad(context)) {
+        if (context != null && GlideUtils.canLoad(context)) {
             if (centerImage != null) {
-                ImageLoader.with(context).load(Integer.valueOf(R.drawable.result_whatsapp_img)).placeholder(com.clean.files.R.color.transparent).into(centerImage);
+                ImageLoader.with(context).load(R.drawable.result_whatsapp_img).placeholder(com.clean.files.R.color.transparent).into(centerImage);
             }
         }
         newButton.setText(context.getString(R.string.string_clean_now));
