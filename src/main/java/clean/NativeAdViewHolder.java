@@ -112,23 +112,19 @@ public class NativeAdViewHolder extends StickyViewHolder implements View.OnClick
         this.adItem = adObject;
         List<View> clickViewList = new ArrayList<>();
 
-        String key = "ad_click_area.prop";
-        String keyName = "result_click_area";
-        String defVal = "1,2,3,4,5";
         // The config is a comma-separated list of single digits. "0,5" makes only the container
         // and the action button clickable. "1" adds both the image and the video container.
-        String clicks = PropertyConfigReader.readString(context, key, keyName, defVal).trim();
+        String clicks = PropertyConfigReader.readString(context, "ad_click_area.prop", "result_click_area", "1,2,3,4,5").trim();
         if (!TextUtils.isEmpty(clicks)) {
             // matches() needs the whole token to be one digit. After the split, " 2" or "12" is
             // skipped, and 6–9 match but add nothing.
             Pattern pattern = Pattern.compile("[0-9]");
-            String[] ints = clicks.split(",");
+            String[] areas = clicks.split(",");
             // A repeated digit adds the same view to the list twice.
-            for (int i = 0; i < ints.length; i++) {
-                String index = ints[i];
-                if (pattern.matcher(index).matches()) {
-                    int ind = Integer.parseInt(index);
-                    switch (ind) {
+            for (int i = 0; i < areas.length; i++) {
+                String area = areas[i];
+                if (pattern.matcher(area).matches()) {
+                    switch (Integer.parseInt(area)) {
                         case 0:
                             clickViewList.add(adContainer);
                             break;
@@ -170,7 +166,7 @@ public class NativeAdViewHolder extends StickyViewHolder implements View.OnClick
         adObject.registerViewForInteraction(adContainer, clickViewList, creativeViewList, dislikeButton, new TTNativeAd.AdInteractionListener() {
             // The flag starts true and flips on the first show. That reports one impression per
             // bind, even if the SDK calls onAdShow again.
-            boolean impressionSent = true;
+            boolean impressionPending = true;
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
                 if (ad != null) {
@@ -186,8 +182,8 @@ public class NativeAdViewHolder extends StickyViewHolder implements View.OnClick
             public void onAdShow(TTNativeAd ad) {
 
                 if (ad != null) {
-                    if (impressionSent) {
-                        impressionSent = false;
+                    if (impressionPending) {
+                        impressionPending = false;
                         reportAdEvent(adPosition, ad, "ad_impression");
 
                     }
@@ -286,7 +282,7 @@ public class NativeAdViewHolder extends StickyViewHolder implements View.OnClick
      * Sends one stats event tagged with page, ad type, action and slot. Feed ads and banners use
      * different slot ids.
      */
-    private void reportAdEvent(int adPosition, TTNativeAd ad, String AdEventType) {
+    private void reportAdEvent(int adPosition, TTNativeAd ad, String adEventType) {
 
         int interactionType = ad.getInteractionType();
         // Types other than 2–5 are reported with an empty action.
@@ -320,27 +316,27 @@ public class NativeAdViewHolder extends StickyViewHolder implements View.OnClick
         // nothing.
         switch (adPosition){
             case 302:
-                StatsReporter.reportEvent("CpuCooler", "YOUR_CPU_COOLER_APP_ID",  AdEventType, "CpuCoolerResultPage", "tt", "native",
+                StatsReporter.reportEvent("CpuCooler", "YOUR_CPU_COOLER_APP_ID",  adEventType, "CpuCoolerResultPage", "tt", "native",
                         adType, adAction, (ad instanceof TTFeedAd) ? "YOUR_CPU_COOLER_FEED_SLOT_ID" : "YOUR_CPU_COOLER_BANNER_SLOT_ID", "");
                 break;
             case 303:
-                StatsReporter.reportEvent("JunkFiles", "YOUR_JUNK_FILES_APP_ID",  AdEventType, "JunkFilesResultPage", "tt", "native",
+                StatsReporter.reportEvent("JunkFiles", "YOUR_JUNK_FILES_APP_ID",  adEventType, "JunkFilesResultPage", "tt", "native",
                         adType, adAction, (ad instanceof TTFeedAd) ? "YOUR_JUNK_FILES_FEED_SLOT_ID" : "YOUR_JUNK_FILES_BANNER_SLOT_ID", "");
                 break;
             case 305:
-                StatsReporter.reportEvent("AntiVirus", "YOUR_ANTI_VIRUS_APP_ID",  AdEventType, "VirusResultPage", "tt", "native",
+                StatsReporter.reportEvent("AntiVirus", "YOUR_ANTI_VIRUS_APP_ID",  adEventType, "VirusResultPage", "tt", "native",
                         adType, adAction, (ad instanceof TTFeedAd) ? "YOUR_ANTI_VIRUS_FEED_SLOT_ID" : "YOUR_ANTI_VIRUS_BANNER_SLOT_ID", "");
                 break;
             case 307:
-                StatsReporter.reportEvent("MemoryBoost", "YOUR_MEMORY_BOOST_APP_ID",  AdEventType, "MemoryBoostResultPage", "tt", "native",
+                StatsReporter.reportEvent("MemoryBoost", "YOUR_MEMORY_BOOST_APP_ID",  adEventType, "MemoryBoostResultPage", "tt", "native",
                         adType, adAction, (ad instanceof TTFeedAd) ? "YOUR_MEMORY_BOOST_FEED_SLOT_ID" : "YOUR_MEMORY_BOOST_BANNER_SLOT_ID", "");
                 break;
             case 308:
-                StatsReporter.reportEvent("NotifyCleaner", "YOUR_NOTIFY_CLEANER_APP_ID",  AdEventType, "NotifyCleanerResultPage", "tt", "native",
+                StatsReporter.reportEvent("NotifyCleaner", "YOUR_NOTIFY_CLEANER_APP_ID",  adEventType, "NotifyCleanerResultPage", "tt", "native",
                         adType, adAction, (ad instanceof TTFeedAd) ? "YOUR_NOTIFY_CLEANER_FEED_SLOT_ID" : "YOUR_NOTIFY_CLEANER_BANNER_SLOT_ID", "");
                 break;
             case 315:
-                StatsReporter.reportEvent("FullScan", "YOUR_FULL_SCAN_APP_ID",  AdEventType, "FullScanResultPage", "tt", "native",
+                StatsReporter.reportEvent("FullScan", "YOUR_FULL_SCAN_APP_ID",  adEventType, "FullScanResultPage", "tt", "native",
                         adType, adAction, (ad instanceof TTFeedAd) ? "YOUR_FULL_SCAN_FEED_SLOT_ID" : "YOUR_FULL_SCAN_BANNER_SLOT_ID", "");
 
                 break;

@@ -41,12 +41,12 @@ import org.lorvaria.mediation.openapi.i;
 
 public class AdManager {
 
-    private static Map<Integer, AdLoader> sPrimaryLoaders = new HashMap();
+    private static Map<Integer, AdLoader> sPrimaryLoaders = new HashMap<>();
 
-    private static Map<Integer, AdLoader> sSecondaryLoaders = new HashMap();
+    private static Map<Integer, AdLoader> sSecondaryLoaders = new HashMap<>();
     private static final Object sLoaderLock = new Object();
 
-    private static AdManager sAdManagerExit = new AdManager();
+    private static AdManager sInstance = new AdManager();
     public h nativeLoader;
     private Map<Integer, TTNativeAd> mTTNativeAds = new ArrayMap<>();
     private List<g> pendingAds = new ArrayList<>();
@@ -68,7 +68,7 @@ public class AdManager {
     }
 
     public static AdManager getInstance() {
-        return sAdManagerExit;
+        return sInstance;
     }
 
     public void loadInterstitial(final int placementId, Context context, String strategyId, final InterstitialAdCallback callback) {
@@ -80,17 +80,17 @@ public class AdManager {
         clearAds(placementId);
         context = context.getApplicationContext();
         String defPlacement = getAdExtra(placementId);
-        final String result_native_ad_it_str = PropertyConfigReader.getString(context, "juhe_result_ads_config.prop", getAdPositionId(placementId), defPlacement);
+        final String configPositionId = PropertyConfigReader.getString(context, "juhe_result_ads_config.prop", getAdPositionId(placementId), defPlacement);
 
         String defStrategyId = getAdPlacement(placementId);
-        final String result_native_ad_st_str = PropertyConfigReader.getString(context, "juhe_result_ads_config.prop", getAdStrategyKey(placementId), defStrategyId);
-        final String ad_it_str = !TextUtils.isEmpty(result_native_ad_it_str) ? result_native_ad_it_str : defPlacement;
-        final String ad_st_str = TextUtils.isEmpty(result_native_ad_st_str) ? defStrategyId : result_native_ad_st_str;
+        final String configStrategyId = PropertyConfigReader.getString(context, "juhe_result_ads_config.prop", getAdStrategyKey(placementId), defStrategyId);
+        final String adPositionId = !TextUtils.isEmpty(configPositionId) ? configPositionId : defPlacement;
+        final String adStrategyId = TextUtils.isEmpty(configStrategyId) ? defStrategyId : configStrategyId;
         f options = new f.a(AdSizeType.INTERSTITIAL_TYPE_2_3)
                 .a(true)
                 .a();
 
-        e loader = new e(context, ad_it_str, ad_st_str, options);
+        e loader = new e(context, adPositionId, adStrategyId, options);
         loader.a(new InterstitialAdLoadListener() {
             @Override
             public void onAdFail(AdLoadError error, AdRequestInfo ad) {
@@ -137,11 +137,11 @@ public class AdManager {
     }
 
     private boolean isNewUserProtected(Context ctx, int placementId) {
-        int fragment = PropertyConfigReader.getInt(ctx.getApplicationContext(), "new_user_result.prop", "Result_pageAD", 1);
-        if (fragment < 0) {
-            fragment = 1;
+        int protectionMode = PropertyConfigReader.getInt(ctx.getApplicationContext(), "new_user_result.prop", "Result_pageAD", 1);
+        if (protectionMode < 0) {
+            protectionMode = 1;
         }
-        if (fragment != 1) {
+        if (protectionMode != 1) {
             return false;
         }
 
@@ -177,17 +177,17 @@ public class AdManager {
         clearAds(placementId);
         context = context.getApplicationContext();
         String defPlacement = getAdExtra(placementId);
-        final String result_native_ad_it_str = PropertyConfigReader.getString(context, "juhe_result_ads_config.prop", getAdPositionId(placementId), defPlacement);
+        final String configPositionId = PropertyConfigReader.getString(context, "juhe_result_ads_config.prop", getAdPositionId(placementId), defPlacement);
 
         String defStrategyId = getAdPlacement(placementId);
-        final String result_native_ad_st_str = PropertyConfigReader.getString(context, "juhe_result_ads_config.prop", getAdStrategyKey(placementId), defStrategyId);
-        final String ad_it_str = !TextUtils.isEmpty(result_native_ad_it_str) ? result_native_ad_it_str : defPlacement;
-        final String ad_st_str = TextUtils.isEmpty(result_native_ad_st_str) ? defStrategyId : result_native_ad_st_str;
+        final String configStrategyId = PropertyConfigReader.getString(context, "juhe_result_ads_config.prop", getAdStrategyKey(placementId), defStrategyId);
+        final String adPositionId = !TextUtils.isEmpty(configPositionId) ? configPositionId : defPlacement;
+        final String adStrategyId = TextUtils.isEmpty(configStrategyId) ? defStrategyId : configStrategyId;
         i options = new i.a(AdSizeType.NATIVE_TYPE_156_100)
                 .a(1)
                 .d(adCount)
                 .a();
-        nativeLoader = new h(context.getApplicationContext(), ad_it_str, ad_st_str, options);
+        nativeLoader = new h(context.getApplicationContext(), adPositionId, adStrategyId, options);
         nativeLoader.a(new NativeAdLoadListener() {
             @Override
             public void onAdFail(AdLoadError error, AdRequestInfo ad) {
@@ -368,10 +368,10 @@ public class AdManager {
         }
     }
 
-    public static String getAdConfig(Context context, int rId) {
-        String keyStr = getConfigKey(rId);
+    public static String getAdConfig(Context context, int positionId) {
+        String keyStr = getConfigKey(positionId);
         String result;
-        switch (rId) {
+        switch (positionId) {
             default:
                 result = "";
                 break;
@@ -524,9 +524,9 @@ public class AdManager {
         }
     }
 
-    private static String getConfigKey(int rId) {
+    private static String getConfigKey(int positionId) {
         String key;
-        switch (rId) {
+        switch (positionId) {
             case 301:
                 key = "boost_result_big_ads_unit_id";
                 break;

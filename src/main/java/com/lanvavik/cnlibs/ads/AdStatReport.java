@@ -53,10 +53,8 @@ public class AdStatReport {
     }
 
     public AdStatReport setFromSource(String source) {
-        final String key = "from_source_s";
         // A null or empty source is recorded as unknown, so this key is always present.
-        final String value = TextUtils.isEmpty(source) ? "unknown" : source;
-        params.putString(key, value);
+        params.putString("from_source_s", TextUtils.isEmpty(source) ? "unknown" : source);
         return this;
     }
 
@@ -119,8 +117,7 @@ public class AdStatReport {
     }
 
     private AdStatReport setAdAction(String action) {
-        final String val = TextUtils.isEmpty(action) ? "unknown" : action;
-        params.putString("ad_action_s", val);
+        params.putString("ad_action_s", TextUtils.isEmpty(action) ? "unknown" : action);
         return this;
     }
 
@@ -214,18 +211,18 @@ public class AdStatReport {
          */
         AdStatReport reportAdShow(Ad ad) {
             // The ad must be a BaseAd, or the cast throws.
-            final BaseAd hulkAd = (BaseAd) ad;
+            final BaseAd baseAd = (BaseAd) ad;
             // Reading the duration resets the ad-view clock, so it measures the gap since the
             // previous ad show of any name.
             return new AdStatReport(name, nameFlag, positionId, "ad_show")
                     .setAdSource(ad.getAdSource())
                     .setAdType(ad.getAdType())
-                    .setAdTypeFlag(hulkAd.isVideo() ? "video" : "image")
-                    .setAdAction(hulkAd.getAction())
+                    .setAdTypeFlag(baseAd.isVideo() ? "video" : "image")
+                    .setAdAction(baseAd.getAction())
                     .setAdPlacementId(ad.getPlacementId())
-                    .setAdContent(hulkAd.getContent())
-                    .setAdMediaUrl(hulkAd.getMediaUrl())
-                    .setAdDescription(hulkAd.getDescription())
+                    .setAdContent(baseAd.getContent())
+                    .setAdMediaUrl(baseAd.getMediaUrl())
+                    .setAdDescription(baseAd.getDescription())
                     .setDuration(timeSinceAdView());
         }
 
@@ -251,17 +248,17 @@ public class AdStatReport {
          * @param ad
          */
         AdStatReport reportAdImpression(Ad ad) {
-            final BaseAd hulkAd = (BaseAd) ad;
+            final BaseAd baseAd = (BaseAd) ad;
             // Unlike ad_show, this report neither reads nor resets the ad-view clock.
             return new AdStatReport(name, nameFlag, positionId, "ad_impression")
                     .setAdSource(ad.getAdSource())
                     .setAdType(ad.getAdType())
-                    .setAdTypeFlag(hulkAd.isVideo() ? "video" : "image")
-                    .setAdAction(hulkAd.getAction())
+                    .setAdTypeFlag(baseAd.isVideo() ? "video" : "image")
+                    .setAdAction(baseAd.getAction())
                     .setAdPlacementId(ad.getPlacementId())
-                    .setAdContent(hulkAd.getContent())
-                    .setAdDescription(hulkAd.getDescription())
-                    .setAdMediaUrl(hulkAd.getMediaUrl());
+                    .setAdContent(baseAd.getContent())
+                    .setAdDescription(baseAd.getDescription())
+                    .setAdMediaUrl(baseAd.getMediaUrl());
         }
 
         /**
@@ -289,18 +286,18 @@ public class AdStatReport {
             // omitted.
             final long duration = lastAdViewTime > 0
                     ? SystemClock.elapsedRealtime() - lastAdViewTime : -1;
-            final BaseAd hulkAd = (BaseAd) ad;
+            final BaseAd baseAd = (BaseAd) ad;
             // The result code is 1 when the ad was clicked and 0 otherwise.
             return new AdStatReport(name, nameFlag, positionId, "ad_gone")
                     .setAdSource(ad.getAdSource())
                     .setAdType(ad.getAdType())
-                    .setAdTypeFlag(hulkAd.isVideo() ? "video" : "image")
-                    .setAdAction(hulkAd.getAction())
+                    .setAdTypeFlag(baseAd.isVideo() ? "video" : "image")
+                    .setAdAction(baseAd.getAction())
                     .setAdPlacementId(ad.getPlacementId())
-                    .setAdContent(hulkAd.getContent())
-                    .setAdDescription(hulkAd.getDescription())
-                    .setAdMediaUrl(hulkAd.getMediaUrl())
-                    .setResultCode(hulkAd.isClicked() ? "1" : "0")
+                    .setAdContent(baseAd.getContent())
+                    .setAdDescription(baseAd.getDescription())
+                    .setAdMediaUrl(baseAd.getMediaUrl())
+                    .setResultCode(baseAd.isClicked() ? "1" : "0")
                     .setResultInfo(resultInfo)
                     .setDuration(duration);
         }
@@ -330,16 +327,16 @@ public class AdStatReport {
          * @param ad
          */
         AdStatReport reportAdClick(Ad ad) {
-            final BaseAd hulkAd = (BaseAd) ad;
+            final BaseAd baseAd = (BaseAd) ad;
             return new AdStatReport(name, nameFlag, positionId, "ad_click")
                     .setAdSource(ad.getAdSource())
                     .setAdType(ad.getAdType())
-                    .setAdTypeFlag(hulkAd.isVideo() ? "video" : "image")
-                    .setAdAction(hulkAd.getAction())
+                    .setAdTypeFlag(baseAd.isVideo() ? "video" : "image")
+                    .setAdAction(baseAd.getAction())
                     .setAdPlacementId(ad.getPlacementId())
-                    .setAdContent(hulkAd.getContent())
-                    .setAdDescription(hulkAd.getDescription())
-                    .setAdMediaUrl(hulkAd.getMediaUrl());
+                    .setAdContent(baseAd.getContent())
+                    .setAdDescription(baseAd.getDescription())
+                    .setAdMediaUrl(baseAd.getMediaUrl());
         }
 
         /**
@@ -370,8 +367,7 @@ public class AdStatReport {
             final long current = System.currentTimeMillis();
             long diff = lastPageViewTime > 0 ? now - lastPageViewTime : -1;
             if (diff < 0) {
-                final String key = prefixedKey("ps_");
-                final long stored = cei.a(context, "a_r_s_p_l", key, -1L);
+                final long stored = cei.a(context, "a_r_s_p_l", prefixedKey("ps_"), -1L);
                 if (stored > 0) {
                     diff = current - stored;
                 }

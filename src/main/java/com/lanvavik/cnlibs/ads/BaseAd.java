@@ -110,7 +110,7 @@ abstract class BaseAd implements Ad {
 
     @Override
     public void dismiss() {
-        reportGone((String) null);
+        reportGone(null);
     }
 
     /**
@@ -161,7 +161,7 @@ abstract class BaseAd implements Ad {
     void markClosed() {
         if (!closed) {
             closed = true;
-            reportGone((String) null);
+            reportGone(null);
             for (AdStateListener listener : listeners) {
                 listener.onClosed(this);
             }

@@ -38,9 +38,9 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
     private static String inmobiAccountKey;
 
     @Override
-    public void init(Context content) {
-        super.init(content);
-        InmobiStatic.initSDK(content);
+    public void init(Context context) {
+        super.init(context);
+        InmobiStatic.initSDK(context);
     }
 
     /**
@@ -66,8 +66,8 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
     @Override
     public boolean isSupport() {
         try {
-            Class<?> faceBookNativeAdClass = Class.forName("com.inmobi.ads.InMobiNative");
-            if (faceBookNativeAdClass != null) return true;
+            Class<?> inMobiNativeClass = Class.forName("com.inmobi.ads.InMobiNative");
+            if (inMobiNativeClass != null) return true;
         } catch (Throwable ignored) {
         }
         return false;
@@ -131,8 +131,8 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
                         notifyAdClicked();
                     }
                 };
-                for (View clcikView : clickViews) {
-                    clcikView.setOnClickListener(listener);
+                for (View clickView : clickViews) {
+                    clickView.setOnClickListener(listener);
                 }
             }
 
@@ -145,10 +145,10 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
             }
 
             if (viewHolder.b != null) {
-                TextView mTitleView = viewHolder.b;
+                TextView titleView = viewHolder.b;
                 String title = inMobiNative.getAdTitle();
-                if (mTitleView != null && title != null) {
-                    mTitleView.setText(title);
+                if (titleView != null && title != null) {
+                    titleView.setText(title);
                 }
             }
 
@@ -161,15 +161,15 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
             }
 
             if (viewHolder.d != null) {
-                TextView mCallToActionView = viewHolder.d;
-                String calAction = inMobiNative.getAdCtaText();
-                if (mCallToActionView != null && mCallToActionView != null) {
+                TextView callToActionView = viewHolder.d;
+                String callToAction = inMobiNative.getAdCtaText();
+                if (callToActionView != null) {
                     // A null or empty CTA falls back to the same fixed label that setContentNative
                     // uses.
-                    if (TextUtils.isEmpty(calAction)) {
-                        mCallToActionView.setText("查看详情");
+                    if (TextUtils.isEmpty(callToAction)) {
+                        callToActionView.setText("查看详情");
                     } else {
-                        mCallToActionView.setText(calAction);
+                        callToActionView.setText(callToAction);
                     }
 
                 }
@@ -210,11 +210,11 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
         public void setContentNative(InMobiNative ad) {
             // Same CTA fallback as onPrepare, so the content data and the bound view show the same
             // label.
-            String calAction = ad.getAdCtaText();
-            if (TextUtils.isEmpty(calAction)) {
-                calAction = "查看详情";
+            String callToAction = ad.getAdCtaText();
+            if (TextUtils.isEmpty(callToAction)) {
+                callToAction = "查看详情";
             }
-            new cit.a(this).e(ad.getAdDescription()).c(calAction).d(ad.getAdTitle()).b(ad.getAdIconUrl()).a((String) null).b(false).a(true).a();
+            new cit.a(this).e(ad.getAdDescription()).c(callToAction).d(ad.getAdTitle()).b(ad.getAdIconUrl()).a((String) null).b(false).a(true).a();
         }
 
     }
@@ -241,10 +241,9 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
             // non-numeric id fails as an invalid parameter instead of throwing.
             long inMobiPlacementId;
             try {
-                inMobiPlacementId = Long.valueOf(placementId).longValue();
+                inMobiPlacementId = Long.parseLong(placementId);
             } catch (NumberFormatException e) {
-                cjk errorCode = cjk.NETWORK_INVALID_PARAMETER;
-                fail(new cji(errorCode.aI, errorCode.aH));
+                fail(new cji(cjk.NETWORK_INVALID_PARAMETER.aI, cjk.NETWORK_INVALID_PARAMETER.aH));
                 return;
             }
 
@@ -258,9 +257,7 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
                 public void onAdLoadSucceeded(InMobiNative inMobiNative) {
                     // A null ad counts as no fill, so succeed never receives null.
                     if (inMobiNative == null) {
-                        cjk adError = cjk.NETWORK_NO_FILL;
-                        cji hulkError = new cji(adError.aI, adError.aH);
-                        fail(hulkError);
+                        fail(new cji(cjk.NETWORK_NO_FILL.aI, cjk.NETWORK_NO_FILL.aH));
                         return;
                     }
                     succeed(inMobiNative);
@@ -328,10 +325,9 @@ public class InmobiNative extends BaseCustomNetWork<cix, ciu> {
 
         @Override
         public cit<InMobiNative> onHulkAdSucceed(InMobiNative inMobiNative) {
-            InMobiStaticNativeAd inmobiStaticNativeAd = new InMobiStaticNativeAd(mContext, this, inMobiNative);
             // Stored so the listener above can forward impressions and clicks to this wrapper.
-            this.inMobiStaticNativeAd = inmobiStaticNativeAd;
-            return inmobiStaticNativeAd;
+            inMobiStaticNativeAd = new InMobiStaticNativeAd(mContext, this, inMobiNative);
+            return inMobiStaticNativeAd;
         }
 
         @Override

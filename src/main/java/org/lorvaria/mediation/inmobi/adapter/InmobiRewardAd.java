@@ -186,9 +186,7 @@ public class InmobiRewardAd extends BaseCustomNetWork<cjc, cjb> {
 
             // An empty placement fails before any SDK object is created.
             if (TextUtils.isEmpty(mPlacementId)) {
-                cjk errorCode = cjk.PLACEMENTID_EMPTY;
-                cji error = new cji(errorCode.aI, errorCode.aH);
-                fail(error);
+                fail(new cji(cjk.PLACEMENTID_EMPTY.aI, cjk.PLACEMENTID_EMPTY.aH));
                 return;
             }
 
@@ -198,11 +196,9 @@ public class InmobiRewardAd extends BaseCustomNetWork<cjc, cjb> {
             try {
                 // A non-numeric id such as "abc" fails as an invalid parameter instead of
                 // throwing.
-                inMobiPlacementId = Long.valueOf(mPlacementId).longValue();
+                inMobiPlacementId = Long.parseLong(mPlacementId);
             } catch (Exception e) {
-                cjk errorCode = cjk.NETWORK_INVALID_PARAMETER;
-                cji error = new cji(errorCode.aI, errorCode.aH);
-                fail(error);
+                fail(new cji(cjk.NETWORK_INVALID_PARAMETER.aI, cjk.NETWORK_INVALID_PARAMETER.aH));
                 return;
             }
 

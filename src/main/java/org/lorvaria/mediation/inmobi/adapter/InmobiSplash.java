@@ -54,8 +54,8 @@ public class InmobiSplash extends BaseCustomNetWork<cjg, cjf> {
     public boolean isSupport() {
         try {
             // Splash support depends on the InMobi native class being loadable.
-            Class<?> rewardVideoAd = Class.forName("com.inmobi.ads.InMobiNative");
-            if (rewardVideoAd != null) return true;
+            Class<?> inMobiNativeClass = Class.forName("com.inmobi.ads.InMobiNative");
+            if (inMobiNativeClass != null) return true;
         } catch (Throwable ignored) {
         }
         return false;
@@ -104,9 +104,7 @@ public class InmobiSplash extends BaseCustomNetWork<cjg, cjf> {
         @Override
         public void onHulkAdLoad() {
             if (TextUtils.isEmpty(mPlacementId)) {
-                cjk errorCode = cjk.PLACEMENTID_EMPTY;
-                cji error = new cji(errorCode.aI, errorCode.aH);
-                fail(error);
+                fail(new cji(cjk.PLACEMENTID_EMPTY.aI, cjk.PLACEMENTID_EMPTY.aH));
                 return;
             }
             // Cleared so isAdLoaded() is false while this request is pending.
@@ -150,15 +148,15 @@ public class InmobiSplash extends BaseCustomNetWork<cjg, cjf> {
             mHandler.removeCallbacksAndMessages(null);
         }
 
-        private void loadSplashAd(String mPlacementId) {
-            if (TextUtils.isEmpty(mPlacementId)) {
+        private void loadSplashAd(String placementId) {
+            if (TextUtils.isEmpty(placementId)) {
                 fail(new cji(cjk.PLACEMENTID_EMPTY.aI, cjk.PLACEMENTID_EMPTY.aH));
                 return;
             }
 
-            long aLong;
+            long inMobiPlacementId;
             try {
-                aLong = Long.valueOf(mPlacementId).longValue();
+                inMobiPlacementId = Long.parseLong(placementId);
             } catch (NumberFormatException e) {
                 fail(new cji(cjk.NETWORK_INVALID_PARAMETER.aI, cjk.NETWORK_INVALID_PARAMETER.aH));
                 return;
@@ -169,13 +167,11 @@ public class InmobiSplash extends BaseCustomNetWork<cjg, cjf> {
                 mAdContainer = c.a(mContext, hashCode() + "");
             }
 
-            mInmobiAdNative = new InMobiNative(mContext, aLong, new NativeAdEventListener() {
+            mInmobiAdNative = new InMobiNative(mContext, inMobiPlacementId, new NativeAdEventListener() {
                 @Override
                 public void onAdLoadSucceeded(InMobiNative inMobiNative) {
                     if (inMobiNative == null) {
-                        cjk adError = cjk.NETWORK_NO_FILL;
-                        cji hulkError = new cji(adError.aI, adError.aH);
-                        fail(hulkError);
+                        fail(new cji(cjk.NETWORK_NO_FILL.aI, cjk.NETWORK_NO_FILL.aH));
                         return;
                     }
                     // Set before succeed, so isAdLoaded() is already true if anything called from
